@@ -1,0 +1,16 @@
+package com.appodeal.ads;
+
+/**
+ * Stand-in for the Appodeal SDK's skippable-video listener (the real SDK is not served here).
+ */
+public interface SkippableVideoCallbacks {
+    void onSkippableVideoLoaded();
+
+    void onSkippableVideoFailedToLoad();
+
+    void onSkippableVideoShown();
+
+    void onSkippableVideoFinished();
+
+    void onSkippableVideoClosed(boolean finished);
+}

@@ -1,0 +1,13 @@
+package com.chartboost.sdk.Model;
+
+/**
+ * Stand-in for the Chartboost SDK's error types (the real SDK is not served here). The stand-in
+ * never fails, so the error kinds hold no values.
+ */
+public final class CBError {
+    public enum CBImpressionError {
+    }
+
+    public enum CBClickError {
+    }
+}
