@@ -327,6 +327,7 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
                 }
                 Log.d(TAG, "drawable index = " + newDrawableIndex);
             } while (newDrawableIndex == lastDrawableIndex);
+            WhatApp.get().saveInt("key_last_drawable_index", newDrawableIndex);
 
             resultDrawableId = picsDrawables[newDrawableIndex];
         } else {
