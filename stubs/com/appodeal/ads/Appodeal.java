@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Appodeal ads SDK (the real SDK is not served here). No ad is drawn: initialize
+ * with the skippable-video type loads a video, and show plays it by calling the callbacks as the
+ * SDK would. Every other call is only logged.
+ */
 package com.appodeal.ads;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/**
- * Stand-in for the Appodeal ads SDK (the real SDK is not served here). No ad is drawn: initialize
- * with the skippable-video type loads a video, and show plays it by calling the callbacks as the
- * SDK would. Every other call is only logged.
- */
 public class Appodeal {
     private static final String TAG = "Appodeal";
     private static final int SKIPPABLE_VIDEO = 2;

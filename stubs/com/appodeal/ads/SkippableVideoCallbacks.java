@@ -1,8 +1,8 @@
-package com.appodeal.ads;
-
-/**
+/*
  * Stand-in for the Appodeal SDK's skippable-video listener (the real SDK is not served here).
  */
+package com.appodeal.ads;
+
 public interface SkippableVideoCallbacks {
     void onSkippableVideoLoaded();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Chartboost ads SDK (the real SDK is not served here). No ad is drawn: it calls
+ * the delegate back as the service would. Loading (start, caching, More Apps) answers after the
+ * call returns; an ad counts as on screen from its display until back closes it.
+ */
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.util.Log;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the Chartboost ads SDK (the real SDK is not served here). No ad is drawn: it calls
- * the delegate back as the service would. Loading (start, caching, More Apps) answers after the
- * call returns; an ad counts as on screen from its display until back closes it.
- */
 public class Chartboost {
     private static final String TAG = "Chartboost";
     private static ChartboostDelegate delegate;

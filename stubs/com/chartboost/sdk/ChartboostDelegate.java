@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Chartboost SDK's delegate (the real SDK is not served here): the callbacks that
+ * the app implements.
+ */
 package com.chartboost.sdk;
 
 import com.chartboost.sdk.Model.CBError;
 
-/**
- * Stand-in for the Chartboost SDK's delegate (the real SDK is not served here): the callbacks that
- * the app implements.
- */
 public interface ChartboostDelegate {
     boolean shouldRequestInterstitial(String location);
 

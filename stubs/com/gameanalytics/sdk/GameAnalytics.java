@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the GameAnalytics SDK (the real SDK is not served here). Nothing is sent anywhere:
+ * each call logs what it receives.
+ */
 package com.gameanalytics.sdk;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the GameAnalytics SDK (the real SDK is not served here). Nothing is sent anywhere:
- * each call logs what it receives.
- */
 public class GameAnalytics {
     private static final String TAG = "GameAnalytics";
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the store's in-app billing (Google Play's billing service, not reachable here).
+ * Setup succeeds, the price comes from the stand-in's own catalogue, and a purchase comes back
+ * unpaid, so nothing is bought. Only the tests can set it to paid. Every answer comes after the
+ * call has returned, as the service answers.
+ */
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -10,12 +16,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the store's in-app billing (Google Play's billing service, not reachable here).
- * Setup succeeds, the price comes from the stand-in's own catalogue, and a purchase comes back
- * unpaid, so nothing is bought. Only the tests can set it to paid. Every answer comes after the
- * call has returned, as the service answers.
- */
 public class InAppBilling {
     private static final String TAG = "InAppBilling";
     /** The store's catalogue: product id to its price. */

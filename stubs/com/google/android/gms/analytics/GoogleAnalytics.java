@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Analytics (Play services, not served here). A tracker is made from the
+ * tracking id in its settings xml; its hits are only logged.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 
-/**
- * Stand-in for Google Analytics (Play services, not served here). A tracker is made from the
- * tracking id in its settings xml; its hits are only logged.
- */
 public class GoogleAnalytics {
     private final Context context;
 

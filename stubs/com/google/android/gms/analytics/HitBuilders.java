@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Analytics' hit builders (Play services, not served here): each builds the
+ * hit's fields from what it was given.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' hit builders (Play services, not served here): each builds the
- * hit's fields from what it was given.
- */
 public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new LinkedHashMap<>();

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Google Analytics' tracker (Play services, not served here): a hit is logged, with
+ * the tracking id and the screen it was sent from, instead of sent.
+ */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics' tracker (Play services, not served here): a hit is logged, with
- * the tracking id and the screen it was sent from, instead of sent.
- */
 public class Tracker {
     private static final String TAG = "Tracker";
     private final String trackingId;
