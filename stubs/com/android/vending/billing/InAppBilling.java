@@ -79,9 +79,7 @@ public class InAppBilling {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!CATALOGUE.containsKey(productId)) {
-                    listener.onPurchaseFinished(false, "Item unavailable.", null);
-                } else if (paid) {
+                if (paid) {
                     listener.onPurchaseFinished(true, "Success.", new Purchase(productId, payload));
                 } else {
                     listener.onPurchaseFinished(false, "Payment declined.", null);
