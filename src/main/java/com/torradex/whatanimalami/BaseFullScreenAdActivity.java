@@ -199,7 +199,6 @@ public abstract class BaseFullScreenAdActivity extends Activity implements Skipp
     @Override
     public void onDestroy()
     {
-        super.onDestroy();
         Log.d(TAG, "onDestroy");
         // Notify Chartboost of the onDestroy event for this session
         Chartboost.onDestroy(this);

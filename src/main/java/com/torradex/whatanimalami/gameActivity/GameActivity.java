@@ -256,6 +256,7 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
                 .build());
         GameAnalytics.addDesignEventWithEventId(getString(R.string.event_id_retry));
         isInTransition = true;
+        ibReplay.setEnabled(false);
 
         // With a network, the replay is deferred behind an ad. If the ad pauses the activity,
         // onPause cancels the pending runnable and onResume posts it again with the short delay.

@@ -15,7 +15,7 @@ import com.torradex.whatanimalami.R;
  * Note: A current hack solution for dialog removal
  * We have to make sure that the next sequential dialog to be removed
  * is the last inserted one. To do that we're checking and removing the last child in the
- * rootView
+ * rootView that is not already being removed
  */
 public class DialogManager {
 
@@ -24,6 +24,7 @@ public class DialogManager {
     private final ViewGroup rootView;
     private Dialogs curDialog; //for easy access to record which dialog is currently shown
     private int dialogCount;
+    private int hidingCount; //dialogs whose hide animation runs and that are still in rootView
 
 
     /**
@@ -81,12 +82,13 @@ public class DialogManager {
      * @param type of animation when closing the dialog;
      */
     public boolean closeCurDialog(HideAnimation type) {
-        // Hides the last child of rootView, which is assumed to be the newest dialog. Returns
-        // false when no dialog is counted. Until a running hide ends and its posted task runs, the
-        // count still includes that dialog.
+        // Hides the newest dialog not already hiding: the last children of rootView are assumed to
+        // be the dialogs, newest last. Returns false when every counted dialog is already hiding.
+        // Until a running hide ends and its posted task runs, the count still includes that dialog.
         boolean performedHide = false;
-        if (dialogCount > 0) {
-            hideTransition(rootView.getChildAt(rootView.getChildCount() - 1), type);
+        if (dialogCount > hidingCount) {
+            hideTransition(rootView.getChildAt(rootView.getChildCount() - 1 - hidingCount), type);
+            hidingCount++;
             performedHide = true;
         }
         return performedHide;
@@ -230,6 +232,7 @@ public class DialogManager {
         @Override
         public void onAnimationEnd(Animator animation) {
             rootView.removeView(v);
+            hidingCount--;
             // The count drops on a later main-thread pass, not at the moment of removal.
             rootView.post(new Runnable() {
                 @Override
