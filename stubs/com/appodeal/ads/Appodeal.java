@@ -12,7 +12,7 @@ import android.util.Log;
 
 public class Appodeal {
     private static final String TAG = "Appodeal";
-    private static final int SKIPPABLE_VIDEO = 2;
+    public static final int SKIPPABLE_VIDEO = 2;
     private static SkippableVideoCallbacks callbacks;
     private static boolean isVideoLoaded;
 

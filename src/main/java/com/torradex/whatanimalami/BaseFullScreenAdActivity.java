@@ -61,7 +61,7 @@ public abstract class BaseFullScreenAdActivity extends Activity implements Skipp
     private void initAppodeal()
     {
         Appodeal.disableLocationPermissionCheck();
-        Appodeal.confirm(2);
+        Appodeal.confirm(Appodeal.SKIPPABLE_VIDEO);
         // The banner view id is registered before initialize and before the banner is shown.
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 6);
@@ -101,7 +101,7 @@ public abstract class BaseFullScreenAdActivity extends Activity implements Skipp
 
     protected void showAppodealSkippableVideo()
     {
-        Appodeal.show(this, 2);
+        Appodeal.show(this, Appodeal.SKIPPABLE_VIDEO);
     }
 
     /**

@@ -265,12 +265,12 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
             waitingOnAd = true;
             handler.postDelayed(startReplayRunnable, START_REPLAY_LONG_DELAY);
             if (WhatApp.get().isTimeToShowChartBoost()) {
-                // key_new_event is false when the ChartBoost interstitial is chosen and true when
-                // the Appodeal video is chosen.
-                WhatApp.get().saveBoolean("key_new_event", false);
+                // KEY_SHOW_CHARTBOOST is saved false when the ChartBoost interstitial is chosen and
+                // true when the Appodeal video is chosen, so the two take turns.
+                WhatApp.get().saveBoolean(WhatApp.KEY_SHOW_CHARTBOOST, false);
                 showChartBoostInterstitial();
             } else {
-                WhatApp.get().saveBoolean("key_new_event", true);
+                WhatApp.get().saveBoolean(WhatApp.KEY_SHOW_CHARTBOOST, true);
                 showAppodealSkippableVideo();
             }
         } else {
@@ -307,9 +307,9 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
 
     @Override
     public void onProgressFinished() {
-        boolean showOldDrawables = WhatApp.get().loadBoolean("key_show_old_drawables");
+        boolean showOldDrawables = WhatApp.get().loadBoolean(WhatApp.KEY_SHOW_OLD_DRAWABLES);
         int multiplier = WhatApp.get().loadPackMultiplier();
-        int lastDrawableIndex = WhatApp.get().loadInt("key_last_drawable_index");
+        int lastDrawableIndex = WhatApp.get().loadInt(WhatApp.KEY_LAST_DRAWABLE_INDEX);
         boolean allDiscovered = WhatApp.get().areAllDrawablesFromCurPackDiscovered();
 
         Log.d(TAG, "show old = " + showOldDrawables + ", multiplier = " + multiplier + ", all discovered = " + allDiscovered);
@@ -328,7 +328,7 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
                 }
                 Log.d(TAG, "drawable index = " + newDrawableIndex);
             } while (newDrawableIndex == lastDrawableIndex);
-            WhatApp.get().saveInt("key_last_drawable_index", newDrawableIndex);
+            WhatApp.get().saveInt(WhatApp.KEY_LAST_DRAWABLE_INDEX, newDrawableIndex);
 
             resultDrawableId = picsDrawables[newDrawableIndex];
         } else {
@@ -338,7 +338,7 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
                 newDrawableIndex = (multiplier - 1) * 10 + 50 + r.nextInt(10);
                 Log.d(TAG, "drawable index = " + newDrawableIndex);
             } while (drawablesMap.get(String.valueOf(Constants.DRAWABLE_IDS[newDrawableIndex])));
-            WhatApp.get().saveInt("key_last_drawable_index", newDrawableIndex);
+            WhatApp.get().saveInt(WhatApp.KEY_LAST_DRAWABLE_INDEX, newDrawableIndex);
 
             resultDrawableId = picsDrawables[newDrawableIndex];
             drawablesMap.put(String.valueOf(resultDrawableId), true);

@@ -26,7 +26,7 @@ public class PreviewsAdapter extends BaseAdapter {
     public PreviewsAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         multiplier = WhatApp.get().loadPackMultiplier();
-        showOldDrawables = WhatApp.get().loadBoolean("key_show_old_drawables");
+        showOldDrawables = WhatApp.get().loadBoolean(WhatApp.KEY_SHOW_OLD_DRAWABLES);
     }
 
     public void updateDrawables() {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.torradex.whatanimalami.BaseFullScreenAdActivity;
+import com.torradex.whatanimalami.BuildConfig;
 import com.torradex.whatanimalami.R;
 import com.torradex.whatanimalami.WhatApp;
 import com.torradex.whatanimalami.gameActivity.GameActivity;
@@ -63,7 +64,7 @@ public class StartActivity extends BaseFullScreenAdActivity {
      */
     private void configGameAnalytics() {
         if (!"YOUR_GAMEANALYTICS_GAME_KEY".isEmpty()) {
-            GameAnalytics.configureBuild("3.6");
+            GameAnalytics.configureBuild(BuildConfig.VERSION_NAME);
             GameAnalytics.setEnabledInfoLog(false);
             GameAnalytics.setEnabledVerboseLog(false);
             GameAnalytics.initializeWithGameKey(this, "YOUR_GAMEANALYTICS_GAME_KEY", "YOUR_GAMEANALYTICS_SECRET_KEY");
