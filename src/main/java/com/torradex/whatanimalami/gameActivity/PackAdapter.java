@@ -85,8 +85,8 @@ public class PackAdapter extends BaseAdapter {
     public View getView(int position, View convertView, final ViewGroup parent) {
         View v = inflater.inflate(R.layout.pack_preview_item, parent, false);
 
-        ImageView ivFront = (ImageView) v.findViewById(R.id.iv_front);
-        ImageView ivBack = (ImageView) v.findViewById(R.id.iv_back);
+        ImageView ivFront = v.findViewById(R.id.iv_front);
+        ImageView ivBack = v.findViewById(R.id.iv_back);
 
         int frontDrawableId = (int) getItemId(position);
         int backDrawableId = getDiscoveredThumbId(position);

@@ -63,7 +63,7 @@ public class PreviewsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.result_screen_preview_item, parent, false);
-            holder.ivPreview = (ImageView) convertView.findViewById(R.id.iv_preview);
+            holder.ivPreview = convertView.findViewById(R.id.iv_preview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

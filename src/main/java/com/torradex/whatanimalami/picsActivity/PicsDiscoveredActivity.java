@@ -35,7 +35,7 @@ public class PicsDiscoveredActivity extends BaseFullScreenAdActivity {
             }
         }
 
-        GridView gvPics = (GridView) findViewById(R.id.gv_pics_discovered);
+        GridView gvPics = findViewById(R.id.gv_pics_discovered);
         gvPics.setEmptyView(findViewById(R.id.tv_no_pics));
         gvPics.setAdapter(new BaseAdapter() {
             @Override
