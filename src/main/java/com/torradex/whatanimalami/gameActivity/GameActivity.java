@@ -520,14 +520,14 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
         }
     }
 
-    private static final String KEY_WAITING_ON_ADD = "waiting_on_ad";
+    private static final String KEY_WAITING_ON_AD = "waiting_on_ad";
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.d("Base", "onSaveInstanceState, waiting on ad = " + waitingOnAd);
         // Keeps a pending replay alive across activity recreation during an ad.
-        outState.putBoolean(KEY_WAITING_ON_ADD, waitingOnAd);
+        outState.putBoolean(KEY_WAITING_ON_AD, waitingOnAd);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class GameActivity extends CustomCameraActivity implements PawProgressTas
         super.onRestoreInstanceState(savedInstanceState);
         Log.d(TAG, "onRestoreInstanceState");
         if (savedInstanceState != null) {
-            waitingOnAd = savedInstanceState.getBoolean(KEY_WAITING_ON_ADD);
+            waitingOnAd = savedInstanceState.getBoolean(KEY_WAITING_ON_AD);
             Log.d("Base", "onRestoreInstanceState, waiting on ad = " + waitingOnAd);
         }
     }

@@ -22,14 +22,14 @@ public class PackAdapter extends BaseAdapter {
     private static final String TAG = PackAdapter.class.getSimpleName();
 
     private final Context context;
-    private final Resources resourses;
+    private final Resources resources;
     private final LayoutInflater inflater;
     private Map<String, Boolean> drawables;
     private int multiplier;
 
     public PackAdapter(Context context) {
         this.context = context;
-        resourses = context.getResources();
+        resources = context.getResources();
         drawables = WhatApp.get().loadDrawablesMap();
         inflater = LayoutInflater.from(context);
         multiplier = WhatApp.get().loadPackMultiplier();

@@ -17,9 +17,9 @@ public enum Dialogs {
     }
 
     public static Dialogs getByValue(int value) {
-        for (Dialogs frag : values()) {
-            if (frag.value == value) {
-                return frag;
+        for (Dialogs dialog : values()) {
+            if (dialog.value == value) {
+                return dialog;
             }
         }
         return null;
