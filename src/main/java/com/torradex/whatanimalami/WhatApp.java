@@ -131,8 +131,7 @@ public class WhatApp extends Application
     public int loadInt(String key)
     {
         // Integer.MIN_VALUE marks an absent key.
-        int result = prefs.getInt(key, Integer.MIN_VALUE);
-        return result;
+        return prefs.getInt(key, Integer.MIN_VALUE);
     }
 
     /**
